@@ -12,6 +12,12 @@ import javax.swing.Timer;
 
 public class MainFrame extends JFrame
 {
+	public static void main(String args[])
+	{
+		GameSetup.constructVariables();
+		new MainFrame().setVisible(true);
+	}
+
 	public MainFrame()
 	{
 		GameSetup.setMainFrame(this);
