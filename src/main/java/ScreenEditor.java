@@ -396,11 +396,11 @@ public class ScreenEditor
 			}
 			catch(ClassCastException e)
 			{
-				// On a non-Vector object the method still returns normally, so "screens" keeps
-				// whatever value it had before.
+				// On a non-Vector object a fresh world of one screen is started, as for a missing file.
 				JOptionPane.showMessageDialog(mainFrame,"Object in file not a Vector.",
 											  "Warning",JOptionPane.WARNING_MESSAGE);
-				// just barrel on through
+				screens = new Vector();
+				addNewScreen();
 			}
 			s.close();
 		}
