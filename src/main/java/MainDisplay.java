@@ -392,12 +392,12 @@ public class MainDisplay extends JPanel
 		// integer division rounds toward zero.
 		int locX = (drawX - offsetx) / sizex;
 		int locY = (drawY - offsety) / sizey;
-		// Pixels into the block, scaled to partials; 10 pixels into a 20-pixel block with 10
-		// partials gives 5.
-		int partialX = Location.getPartialsInWhole() *
-			(drawX - (locX * sizex + offsetx)) / sizex;
-		int partialY = Location.getPartialsInWhole() *
-			(drawY - (locY * sizey + offsety)) / sizey;
+		// The partial whose drawn span holds the pixel; 10 pixels into a 20-pixel block with 10
+		// partials gives 5, and 11 pixels into a 29-pixel block with 5 partials gives 2.
+		int partialX = (Location.getPartialsInWhole() *
+			(drawX - (locX * sizex + offsetx) + 1) - 1) / sizex;
+		int partialY = (Location.getPartialsInWhole() *
+			(drawY - (locY * sizey + offsety) + 1) - 1) / sizey;
 		// The location uses the last drawn screen; it is null before the first draw.
 		return new Location(lastScreen,locX,locY,partialX,partialY);
 	}
