@@ -1,0 +1,106 @@
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JColorChooser;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+public class ImageEditorTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	/** A dialog nobody answers fails the test instead of holding it. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
+	private ImageEditor editor = new ImageEditor();
+
+	@After
+	public void close()
+	{
+		editor.dispose();
+	}
+
+	@Test
+	public void aPaintedPixelIsSavedInTheImageFile() throws Exception
+	{
+		// wide enough to show the image panel beside the colour chooser
+		editor.setSize(1200, 500);
+		editor.validate();
+		Ui.answer("4,3");
+		Ui.menu(editor, "File", "New");
+		Ui.all(editor, JColorChooser.class).get(0).setColor(Color.red);
+		ImageEditor.ImagePanel panel = Ui.all(editor, ImageEditor.ImagePanel.class).get(0);
+		// the middle of pixel (2,1) of the 4 by 3 image stretched over the panel
+		Ui.click(panel, panel.getWidth() * 5 / 8, panel.getHeight() / 2, 1);
+		File file = new File(tmp.getRoot(), "sprite.img");
+		Ui.answer(file);
+		Ui.menu(editor, "File", "Save As");
+
+		BufferedImage[][] images = ImageEditor.readImageArray2D(file.getPath());
+		assertEquals(1, images.length);
+		assertEquals(1, images[0].length);
+		assertEquals(4, images[0][0].getWidth());
+		assertEquals(3, images[0][0].getHeight());
+		for(int x = 0; x < 4; x++)
+			for(int y = 0; y < 3; y++)
+				assertEquals("pixel " + x + "," + y, x == 2 && y == 1 ? 0xFFFF0000 : 0, images[0][0].getRGB(x, y));
+	}
+
+	@Test
+	public void newWithAnInvalidSizeWarns() throws Exception
+	{
+		FutureTask<List<String>> said = Ui.answer("abc", "");
+		Ui.menu(editor, "File", "New");
+		assertEquals(Arrays.asList("Enter the default size of images in pixels as width,height",
+			"Invalid size string entered."), said.get(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void imageFileKeepsNonSquareImagesAndRowsOfDifferentLengths() throws Exception
+	{
+		BufferedImage[][] images = {{image(3, 2, 0)}, {image(2, 5, 100), image(1, 1, 200)}};
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageEditor.writeImageArray2D(images, new DataOutputStream(bytes));
+		BufferedImage[][] read = ImageEditor.readImageArray2D(
+			new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertEquals(images.length, read.length);
+		for(int i = 0; i < images.length; i++)
+		{
+			assertEquals(images[i].length, read[i].length);
+			for(int j = 0; j < images[i].length; j++)
+			{
+				assertEquals(images[i][j].getWidth(), read[i][j].getWidth());
+				assertEquals(images[i][j].getHeight(), read[i][j].getHeight());
+				for(int x = 0; x < images[i][j].getWidth(); x++)
+					for(int y = 0; y < images[i][j].getHeight(); y++)
+						assertEquals(images[i][j].getRGB(x, y), read[i][j].getRGB(x, y));
+			}
+		}
+	}
+
+	/** An image whose every pixel has its own value. */
+	private static BufferedImage image(int width, int height, int base)
+	{
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		for(int x = 0; x < width; x++)
+			for(int y = 0; y < height; y++)
+				img.setRGB(x, y, 0xFF000000 | (base + 10 * x + y));
+		return img;
+	}
+}
