@@ -88,7 +88,7 @@ public class GameSetup {
   public static void stopGame() {
     // status 2 means won, 1 means lost
     if(getLocalPlayer().gameStatus()==2)
-      JOptionPane.showMessageDialog(mainFrame, "You won the game!","Congratulations!", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(mainFrame, "You won the game!","Congratulations!", JOptionPane.INFORMATION_MESSAGE);
     else if(getLocalPlayer().gameStatus()==1)
       JOptionPane.showMessageDialog(mainFrame, "Sorry, you lost.","Oops", JOptionPane.ERROR_MESSAGE);
   }

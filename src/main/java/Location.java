@@ -197,6 +197,15 @@ public class Location implements Serializable
 	}
 
 	/**
+		Gives equal locations the same hash code, taking the screen by reference as equals does.
+		@return Hash code of this location.
+	*/
+	public int hashCode()
+	{
+		return 31 * (31 * (31 * (31 * System.identityHashCode(screen) + locX) + locY) + partialX) + partialY;
+	}
+
+	/**
 		Gets the number of partial increments considered in a whole block
 		for this game.
 		@return Number of partial increments considered in a whole block.

@@ -114,9 +114,9 @@ public class MainDisplay extends JPanel
 			//this can happen during initialization
 			if(getWidth()==0 || getHeight()==0)return;
 
-			// A scrolling value of zero counts as a count of zero here, unlike the > 0 test above.
-			int widthUsed = GameSetup.getScrolling()<0 ? screen.getSize().width : GameSetup.getScrolling();
-			int heightUsed = GameSetup.getScrolling()<0 ? screen.getSize().height : GameSetup.getScrolling();
+			// A scrolling value of zero or less shows the whole screen, as in the > 0 test above.
+			int widthUsed = GameSetup.getScrolling()<=0 ? screen.getSize().width : GameSetup.getScrolling();
+			int heightUsed = GameSetup.getScrolling()<=0 ? screen.getSize().height : GameSetup.getScrolling();
 			int extraWidth = getWidth() - sizex * widthUsed;
 			int extraHeight = getHeight() - sizey * heightUsed;
 			// Shrink the frame by the leftover pixels so the panel ends up an exact multiple of
@@ -149,6 +149,9 @@ public class MainDisplay extends JPanel
 		if(redrawOptimized || !GameSetup.useDrawOptimization())
 		{
 			Graphics bg = backImage.getGraphics();
+			// Cleared first, so empty cells and edges keep no pixels of an earlier frame.
+			bg.setColor(Color.black);
+			bg.fillRect(0,0,backImage.getWidth(),backImage.getHeight());
 
 			//background blocks loop
 			int i, j;
@@ -188,11 +191,12 @@ public class MainDisplay extends JPanel
 					}
 				}
 			}
+			bg.dispose();
 		}
 
 		//background of panel
 		g.setColor(Color.black);
-		// Clear to black so areas outside the screen, and any null blocks, do not keep old pixels.
+		// Clear to black so areas outside the screen do not keep old pixels.
 		g.fillRect(0,0,getWidth(),getHeight());
 
 		//WARNING:  The *offsetx and *offsety goes away in certain cases!
@@ -224,6 +228,7 @@ public class MainDisplay extends JPanel
 				g.drawImage(img,getDrawX(location),getDrawY(location),sizex,sizey,this);
 			}
 		}
+		g.dispose();
 		//the finished image is painted onto the panel in paintComponent.
 		repaint();
 	}
@@ -287,6 +292,9 @@ public class MainDisplay extends JPanel
 		if(redrawOptimized || !GameSetup.useDrawOptimization())
 		{
 			Graphics bg = backImage.getGraphics();
+			// Cleared first, so empty cells and edges keep no pixels of an earlier frame.
+			bg.setColor(Color.black);
+			bg.fillRect(0,0,backImage.getWidth(),backImage.getHeight());
 
 			//background blocks loop
 			int i, j;
@@ -326,6 +334,7 @@ public class MainDisplay extends JPanel
 					}
 				}
 			}
+			bg.dispose();
 		}
 
 		//background of panel
@@ -359,6 +368,7 @@ public class MainDisplay extends JPanel
 				g.drawImage(img,getDrawX(location),getDrawY(location),this);
 			}
 		}
+		g.dispose();
 		//the finished image is painted onto the panel in paintComponent.
 		repaint();
 	}
@@ -388,10 +398,10 @@ public class MainDisplay extends JPanel
 	*/
 	public Location getClickLocation(int drawX,int drawY)
 	{
-		// This undoes getDrawX. Clicks left of or above the grid give negative values, because
-		// integer division rounds toward zero.
-		int locX = (drawX - offsetx) / sizex;
-		int locY = (drawY - offsety) / sizey;
+		// This undoes getDrawX. Clicks left of or above the grid give negative blocks, as the
+		// division rounds down.
+		int locX = Math.floorDiv(drawX - offsetx, sizex);
+		int locY = Math.floorDiv(drawY - offsety, sizey);
 		// The partial whose drawn span holds the pixel; 10 pixels into a 20-pixel block with 10
 		// partials gives 5, and 11 pixels into a 29-pixel block with 5 partials gives 2.
 		int partialX = (Location.getPartialsInWhole() *

@@ -81,7 +81,8 @@ public class MainFrame extends JFrame
 			height += southPane.getPreferredSize().height;
 			width = Math.max(width,southPane.getPreferredSize().width);
 		}
-		//the frame's insets are added to the content size.
+		//the frame's insets are added to the content size; they are known once it is displayable.
+		addNotify();
 		Insets insets = getInsets();
 		setSize(width + (insets.left + insets.right),height + (insets.top+insets.bottom));
 
@@ -142,8 +143,8 @@ public class MainFrame extends JFrame
 				}
 			}
 
-			//the updated entity goes back into the queue if it still has an update time.
-			if(curEntity.getUpdateTime() >= time)
+			//the updated entity goes back into the queue if it has an update time still to come.
+			if(curEntity.getUpdateTime() > time)
 				GameSetup.getPriorityQueue().add(curEntity);
 			curEntity = GameSetup.getPriorityQueue().getFirst();
 		}

@@ -1,13 +1,16 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,15 @@ public class EngineRulesTest
 		assertEquals(new Location(screen, 9, 7), new Location(screen, 9, 7).partialMove(5, 5));
 		assertEquals(new Location(screen, 9, 7), new Location(screen, 9, 7).partialMove(2, 3));
 		assertEquals(new Location(screen, 8, 6, 4, 4), new Location(screen, 9, 7).partialMove(-1, -1));
+	}
+
+	@Test
+	public void equalLocationsAreOneKeyInAHashSet()
+	{
+		Set<Location> set = new HashSet<Location>(Arrays.asList(new Location(screen, 2, 3, 1, 4),
+			new Location(screen, 2, 3, 1, 4)));
+		assertEquals(1, set.size());
+		assertTrue(set.contains(new Location(screen, 2, 3, 1, 4)));
 	}
 
 	private static BasicEntity dueAt(int time)

@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.Iterator;
 
 import org.junit.After;
@@ -67,6 +69,7 @@ public class GameTest
 	{
 		Screen first = player.getLocation().getScreen();
 		Screen second = new BasicScreen();
+		second.setBlock(3, 5, null);
 		Location target = new Location(second, 3, 4);
 		first.getBlock(11, 10).setLinkLocation(target);
 		rightArrow(KeyEvent.KEY_PRESSED);
@@ -76,6 +79,28 @@ public class GameTest
 		assertEquals(target, player.getLocation());
 		assertTrue(isOn(second, player));
 		assertFalse(isOn(first, player));
+
+		// the empty block under the player shows black, not what the first screen had there
+		MainDisplay display = frame.getDisplay();
+		BufferedImage shown = new BufferedImage(display.getWidth(), display.getHeight(), BufferedImage.TYPE_INT_RGB);
+		display.paint(shown.getGraphics());
+		Location empty = new Location(second, 3, 5);
+		assertEquals(0, shown.getRGB(display.getDrawX(empty) + display.sizex / 2,
+			display.getDrawY(empty) + display.sizey / 2) & 0xFFFFFF);
+	}
+
+	@Test(timeout = 10000)
+	public void anEntityStillDueAtTheTimeItWasUpdatedLeavesTheQueueAndTheStepEnds()
+	{
+		GameSetup.getPriorityQueue().add(new BasicEntity(player.getLocation())
+		{
+			public int getUpdateTime()
+			{
+				return 1;
+			}
+		});
+		steps(2);
+		assertSame(player, GameSetup.getPriorityQueue().getFirst());
 	}
 
 	@Test
