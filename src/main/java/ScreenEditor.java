@@ -368,8 +368,10 @@ public class ScreenEditor
 	public static Vector readScreenVector(String filename)
 		throws FileNotFoundException, IOException, ClassNotFoundException
 	{
-		FileInputStream s = new FileInputStream(filename);
-		return readScreenVector(s);
+		try(FileInputStream s = new FileInputStream(filename))
+		{
+			return readScreenVector(s);
+		}
 	}
 			
 	public static Vector readScreenVector(InputStream stream)
@@ -386,13 +388,18 @@ public class ScreenEditor
 		{
 			try
 			{
-				// The ".sel" file is read only after the screen vector, and a missing ".sel"
-				// raises FileNotFoundException, which the constructor treats as no file at all and
-				// starts over with a fresh screen vector.
+				// The ".sel" file is read only after the screen vector; without it the loaded
+				// screens each get a new representation, and keep no symbolic links.
 				screens = readScreenVector(s);
-				FileInputStream selStream = new FileInputStream(fileName+".sel");
-				scrSelector.readScreenReps(selStream);
-				selStream.close();
+				try(FileInputStream selStream = new FileInputStream(fileName+".sel"))
+				{
+					scrSelector.readScreenReps(selStream);
+				}
+				catch(FileNotFoundException e)
+				{
+					for(int i=0;i<screens.size();i++)
+						scrSelector.addScreen(i);
+				}
 			}
 			catch(ClassCastException e)
 			{
@@ -510,16 +517,13 @@ public class ScreenEditor
 		catch(NoSuchElementException e) {}	// doesn't matter if not there
 			
 		// write the vector of screens
-		try
+		try(FileOutputStream ostream = new FileOutputStream(fileName))
 		{
 			// The screen vector file and the ".sel" layout file must be written together; loadFile
 			// reads both, and the layout indexes refer to positions in the screen vector.
-			FileOutputStream ostream = new FileOutputStream(fileName);
 			ObjectOutputStream oStream = new ObjectOutputStream(ostream);
 
 			oStream.writeObject(screens);
-			
-			ostream.close();
 		}
 		catch(IOException e)
 		{
@@ -535,13 +539,9 @@ public class ScreenEditor
 			rightScr.addEntity(player[1]);
 			
 		// write out the screen positions for next invocation
-		try
+		try(FileOutputStream ostream = new FileOutputStream(fileName+".sel"))
 		{
-			FileOutputStream ostream = new FileOutputStream(fileName+".sel");
-			
 			scrSelector.writeScreenReps(ostream);
-			
-			ostream.close();
 		}
 		catch(IOException e)
 		{
@@ -669,7 +669,7 @@ public class ScreenEditor
 			}
 			PropertiesDialog dialog = new PropertiesDialog(mainFrame,"Screen Properties",container);
 		}
-		catch(Exception e)
+		catch(ArrayIndexOutOfBoundsException e)
 		{
 			JOptionPane.showMessageDialog(mainFrame,"No screen was selected.",
 										  "Warning",JOptionPane.WARNING_MESSAGE);
@@ -700,7 +700,7 @@ public class ScreenEditor
 			// The dialog is modal, so the constructor blocks until Done is pressed.
 			PropertiesDialog dialog = new PropertiesDialog(mainFrame,"Screen Properties",container);
 		}
-		catch(Exception e)
+		catch(ArrayIndexOutOfBoundsException e)
 		{
 			JOptionPane.showMessageDialog(mainFrame,"No screen was selected.",
 										  "Warning",JOptionPane.WARNING_MESSAGE);

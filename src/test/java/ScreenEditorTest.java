@@ -81,6 +81,13 @@ public class ScreenEditorTest
 		open(file);
 		assertTrue(displays.get(0).lastScreen.getBlock(4, 6) instanceof BasicBlock1);
 		assertNotSame(displays.get(0).lastScreen, displays.get(1).lastScreen);
+		frame.dispose();
+
+		// without its layout file the world still opens with both its screens
+		assertTrue(new File(file.getPath() + ".sel").delete());
+		open(file);
+		assertTrue(displays.get(0).lastScreen.getBlock(4, 6) instanceof BasicBlock1);
+		assertNotSame(displays.get(0).lastScreen, displays.get(1).lastScreen);
 	}
 
 	@Test
