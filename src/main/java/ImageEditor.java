@@ -199,7 +199,10 @@ public class ImageEditor extends JFrame
 	
 	public static BufferedImage[][] readImageArray2D( String file ) throws IOException
 	{
-		return readImageArray2D( new DataInputStream( new FileInputStream( file ) ) );
+		try ( DataInputStream in = new DataInputStream( new FileInputStream( file ) ) )
+		{
+			return readImageArray2D( in );
+		}
 	}
 	
 	public static BufferedImage[][] readImageArray2D( DataInputStream in ) throws IOException
@@ -244,7 +247,10 @@ public class ImageEditor extends JFrame
 	
 	public static void writeImageArray2D( BufferedImage[][] img, String file ) throws IOException
 	{
-		writeImageArray2D( img, new DataOutputStream( new FileOutputStream( file ) ) );
+		try ( DataOutputStream out = new DataOutputStream( new FileOutputStream( file ) ) )
+		{
+			writeImageArray2D( img, out );
+		}
 	}
 	
 	public static void writeImageArray2D( BufferedImage[][] img, DataOutputStream out ) throws IOException
@@ -282,10 +288,10 @@ public class ImageEditor extends JFrame
 	private void newImages()
 	{
 		String sizeStr = JOptionPane.showInputDialog( "Enter the default size of images in pixels as width,height" );
-		int index = sizeStr.indexOf( ',' );
 		int width, height;
 		try
 		{
+			int index = sizeStr.indexOf( ',' );
 			width = Integer.parseInt( sizeStr.substring( 0, index ) );
 			height = Integer.parseInt( sizeStr.substring( index + 1 ) );
 		}
@@ -311,7 +317,7 @@ public class ImageEditor extends JFrame
 				img[0][0].setRGB( x, y, 0 );
 			}
 		}
-		imageSelectionPanel.repaint();
+		imageSelectionPanel.imageRemoved();
 	}
 	
 	private void saveImages()
@@ -362,16 +368,17 @@ public class ImageEditor extends JFrame
 		JFileChooser chooser = new JFileChooser();
 		if ( chooser.showOpenDialog( this ) == JFileChooser.APPROVE_OPTION )
 		{
-			fileName = chooser.getSelectedFile().toString();
 			try
 			{
-				img = readImageArray2D( fileName );
+				img = readImageArray2D( chooser.getSelectedFile().toString() );
+				fileName = chooser.getSelectedFile().toString();
 			}
 			catch( IOException ex )
 			{
 				JOptionPane.showMessageDialog( this, "Error reading file.", "Input Error", JOptionPane.WARNING_MESSAGE );
 			}
-			imageSelectionPanel.repaint();
+			// The opened document may have fewer rows or images than the old selection.
+			imageSelectionPanel.imageRemoved();
 		}
 	}
 	
@@ -396,7 +403,7 @@ public class ImageEditor extends JFrame
 	
 	private void paste()
 	{
-		if ( img == null )
+		if ( img == null || copyImage == null )
 		{
 			return;
 		}
@@ -421,10 +428,10 @@ public class ImageEditor extends JFrame
 			return;
 		}
 		String sizeStr = JOptionPane.showInputDialog( "Enter the new size of this image in pixels as width,height" );
-		int index = sizeStr.indexOf( ',' );
 		int width, height;
 		try
 		{
+			int index = sizeStr.indexOf( ',' );
 			width = Integer.parseInt( sizeStr.substring( 0, index ) );
 			height = Integer.parseInt( sizeStr.substring( index + 1 ) );
 		}
@@ -648,13 +655,16 @@ public class ImageEditor extends JFrame
 		private int calcXPixel( int x )
 		{
 			// Maps a panel coordinate to an image pixel by scaling, since the image is stretched
-			// to fill the panel. A 16-pixel-wide image in a 400-pixel panel maps x=399 to 15.
-			return editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()].getWidth() * x / getWidth();
+			// to fill the panel. A 16-pixel-wide image in a 400-pixel panel maps x=399 to 15. A
+			// mouse released outside the panel gives the nearest edge pixel.
+			int width = editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()].getWidth();
+			return Math.max( 0, Math.min( width - 1, width * x / getWidth() ) );
 		}
 		
 		private int calcYPixel( int y )
 		{
-			return editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()].getHeight() * y / getHeight();
+			int height = editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()].getHeight();
+			return Math.max( 0, Math.min( height - 1, height * y / getHeight() ) );
 		}
 	}
 	

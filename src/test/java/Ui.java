@@ -83,7 +83,7 @@ class Ui
 	/**
 		From a second thread, answers the next dialogs in turn: for a File, the file dialog
 		chooses it; for a String, the option pane gets it typed into its field, where it has one,
-		and its OK pressed.
+		and its OK pressed; for null, its Cancel is pressed.
 		@return What each option pane said.
 	*/
 	static FutureTask<List<String>> answer(Object... answers)
@@ -109,7 +109,7 @@ class Ui
 					for(JTextField field : all(dialog, JTextField.class))
 						field.setText((String)answer);
 					for(JButton button : all(dialog, JButton.class))
-						if(button.getText().equals("OK"))
+						if(button.getText().equals(answer == null ? "Cancel" : "OK"))
 							button.doClick(0);
 				});
 			}
