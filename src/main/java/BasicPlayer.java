@@ -23,7 +23,7 @@ public class BasicPlayer implements Player, KeyListener {
         img[0].setRGB(x, y, 0x00000000);
       }
     }
-    Graphics z = (Graphics)img[0].getGraphics();
+    Graphics z = img[0].getGraphics();
     z.setColor(Color.gray);
     z.fillOval(6,0,8,8);
     z.fillRect(8,8,4,6);

@@ -111,7 +111,7 @@ public class EditorDisplay extends MainDisplay implements MouseListener, MouseMo
       return;
     }
     // A selected block takes priority over a selected entity.
-    Block block = (Block)(editor.getSelectedBlock());
+    Block block = editor.getSelectedBlock();
     if(block!=null) { // if block, set to block
       lastScreen.setBlock(loc.getLocX(), loc.getLocY(), block);
       linkPanel.setLabels();
@@ -188,7 +188,7 @@ public class EditorDisplay extends MainDisplay implements MouseListener, MouseMo
     for(int x=firstloc.getLocX(); x<=lastloc.getLocX(); x++) {
       for(int y=firstloc.getLocY(); y<=lastloc.getLocY(); y++) {
         // Every cell gets the same Block instance, so those cells share one object.
-        Block block = (Block)(editor.getSelectedBlock());
+        Block block = editor.getSelectedBlock();
         if(block!=null) { // if block, set to block
           lastScreen.setBlock(x,y, block);
         }

@@ -14,7 +14,6 @@ public class GameSetup {
     // Must run before any Location is made, since it sets how many partial steps make one block.
     Location.setPartialsInWhole(5);
   
-    Screen currentScreen = null;
     Vector<Screen> vect = new Vector<Screen>();
     // A single 20 wide by 100 tall screen.
     firstScreen = new BasicScreen(20,100);
@@ -25,7 +24,7 @@ public class GameSetup {
     // Loads every entity on every screen into the queue, so the player is scheduled from the
     // start.
     for(int y=0; y<vect.size(); y++) {
-      Iterator iter = ((Screen)vect.get(y)).createEntityIterator();
+      Iterator iter = vect.get(y).createEntityIterator();
       GameEntity ent;
       while(iter.hasNext()) {
         ent = (GameEntity)(iter.next());

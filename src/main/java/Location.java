@@ -175,8 +175,7 @@ public class Location implements Serializable
 
 		// The partials are already in range here, so the constructor's carry loops do nothing;
 		// this location is left unchanged.
-		Location newLocation = new Location(screen,newLocX,newLocY,partialX,partialY);
-		return newLocation;
+		return new Location(screen,newLocX,newLocY,partialX,partialY);
 	}
 
 	/**

@@ -157,8 +157,6 @@ public class MainDisplay extends JPanel
 			int i, j;
 			int sizeX = screen.getSize().width;
 			int sizeY = screen.getSize().height;
-			int panelWidth = getSize().width;
-			int panelHeight = getSize().height;
 			for(i=0;i<sizeX;i++)for(j=0;j<sizeY;j++)
 			{
 				Block block = screen.getBlock(i,j);
@@ -300,8 +298,6 @@ public class MainDisplay extends JPanel
 			int i, j;
 			int sizeX = screen.getSize().width;
 			int sizeY = screen.getSize().height;
-			int panelWidth = getSize().width;
-			int panelHeight = getSize().height;
 			for(i=0;i<sizeX;i++)for(j=0;j<sizeY;j++)
 			{
 				Block block = screen.getBlock(i,j);

@@ -667,7 +667,7 @@ public class ScreenEditor
 											  "Warning",JOptionPane.WARNING_MESSAGE);
 				return;
 			}
-			PropertiesDialog dialog = new PropertiesDialog(mainFrame,"Screen Properties",container);
+			new PropertiesDialog(mainFrame,"Screen Properties",container);
 		}
 		catch(ArrayIndexOutOfBoundsException e)
 		{
@@ -698,7 +698,7 @@ public class ScreenEditor
 				return;
 			}
 			// The dialog is modal, so the constructor blocks until Done is pressed.
-			PropertiesDialog dialog = new PropertiesDialog(mainFrame,"Screen Properties",container);
+			new PropertiesDialog(mainFrame,"Screen Properties",container);
 		}
 		catch(ArrayIndexOutOfBoundsException e)
 		{
@@ -726,7 +726,7 @@ public class ScreenEditor
 										  "Warning",JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		PropertiesDialog dialog = new PropertiesDialog(mainFrame,"Screen Properties",container);
+		new PropertiesDialog(mainFrame,"Screen Properties",container);
 	}
 
 	private void removeEntity(int side)
