@@ -37,7 +37,7 @@ public class BasicPlayer implements Player, KeyListener {
   }
 
   public int gameStatus() {
-    return 0;
+    return GAME_RUNNING;
   }
 
   public Container getGameStatusPanel(int orientation) {

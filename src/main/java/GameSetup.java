@@ -85,10 +85,9 @@ public class GameSetup {
   }
   
   public static void stopGame() {
-    // status 2 means won, 1 means lost
-    if(getLocalPlayer().gameStatus()==2)
+    if(getLocalPlayer().gameStatus()==Player.GAME_SUCCESS)
       JOptionPane.showMessageDialog(mainFrame, "You won the game!","Congratulations!", JOptionPane.INFORMATION_MESSAGE);
-    else if(getLocalPlayer().gameStatus()==1)
+    else if(getLocalPlayer().gameStatus()==Player.PLAYER_DEAD)
       JOptionPane.showMessageDialog(mainFrame, "Sorry, you lost.","Oops", JOptionPane.ERROR_MESSAGE);
   }
 
