@@ -388,7 +388,7 @@ public class ImageEditor extends JFrame
 		{
 			return;
 		}
-		BufferedImage current = img[imageSelectionPanel.getSub1()][imageSelectionPanel.getSub2()];
+		BufferedImage current = img[imageSelectionPanel.getSelectedRow()][imageSelectionPanel.getSelectedColumn()];
 		// Copies pixel by pixel so the clipboard is independent of later edits to the source
 		// image.
 		copyImage = new BufferedImage( current.getWidth(), current.getHeight(), BufferedImage.TYPE_INT_ARGB );
@@ -408,8 +408,8 @@ public class ImageEditor extends JFrame
 			return;
 		}
 		// Replaces the selected image with a new copy so later edits don't change the clipboard.
-		img[imageSelectionPanel.getSub1()][imageSelectionPanel.getSub2()] = new BufferedImage( copyImage.getWidth(), copyImage.getHeight(), BufferedImage.TYPE_INT_ARGB );
-		BufferedImage current = img[imageSelectionPanel.getSub1()][imageSelectionPanel.getSub2()];
+		img[imageSelectionPanel.getSelectedRow()][imageSelectionPanel.getSelectedColumn()] = new BufferedImage( copyImage.getWidth(), copyImage.getHeight(), BufferedImage.TYPE_INT_ARGB );
+		BufferedImage current = img[imageSelectionPanel.getSelectedRow()][imageSelectionPanel.getSelectedColumn()];
 		for ( int x = 0; x < current.getWidth(); x++ )
 		{
 			for ( int y = 0; y < current.getHeight(); y++ )
@@ -441,7 +441,7 @@ public class ImageEditor extends JFrame
 			ex.printStackTrace();
 			return;
 		}
-		BufferedImage current = img[imageSelectionPanel.getSub1()][imageSelectionPanel.getSub2()];
+		BufferedImage current = img[imageSelectionPanel.getSelectedRow()][imageSelectionPanel.getSelectedColumn()];
 		BufferedImage newImage = new BufferedImage( width, height, BufferedImage.TYPE_INT_ARGB );
 		// Copies the overlapping region only: growing leaves new pixels transparent, shrinking
 		// crops to the top-left.
@@ -452,7 +452,7 @@ public class ImageEditor extends JFrame
 				newImage.setRGB( x, y, current.getRGB( x, y ) );
 			}
 		}
-		img[imageSelectionPanel.getSub1()][imageSelectionPanel.getSub2()] = newImage;
+		img[imageSelectionPanel.getSelectedRow()][imageSelectionPanel.getSelectedColumn()] = newImage;
 		imageSelectionPanel.repaint();
 		imagePanel.repaint();
 	}
@@ -504,7 +504,7 @@ public class ImageEditor extends JFrame
 			{
 				return;
 			}
-			BufferedImage img = editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()];
+			BufferedImage img = editor.img[editor.imageSelectionPanel.getSelectedRow()][editor.imageSelectionPanel.getSelectedColumn()];
 			if ( editor.img != null )
 			{
 				g.drawImage( img, 0, 0, getWidth(), getHeight(), this );
@@ -595,7 +595,7 @@ public class ImageEditor extends JFrame
 			}
 			int x = calcXPixel( e.getX() );
 			int y = calcYPixel( e.getY() );
-			BufferedImage img = editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()];
+			BufferedImage img = editor.img[editor.imageSelectionPanel.getSelectedRow()][editor.imageSelectionPanel.getSelectedColumn()];
 			// The unsigned shift takes the top byte as alpha in 0..255; a signed shift would give
 			// negative values for alpha above 127.
 			editor.alphaSlider.setValue( img.getRGB( x, y ) >>> 24 );
@@ -612,7 +612,7 @@ public class ImageEditor extends JFrame
 			int y = calcYPixel( e.getY() );
 			// Keeps the chooser's RGB and replaces its alpha with the slider value. Slider 128
 			// with red 0xFF0000 gives 0x80FF0000.
-			editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()].setRGB( x, y, ( editor.colorChooser.getColor().getRGB() & 0xFFFFFF ) | ( editor.alphaSlider.getValue() << 24 ) );
+			editor.img[editor.imageSelectionPanel.getSelectedRow()][editor.imageSelectionPanel.getSelectedColumn()].setRGB( x, y, ( editor.colorChooser.getColor().getRGB() & 0xFFFFFF ) | ( editor.alphaSlider.getValue() << 24 ) );
 			repaint();
 		}
 		
@@ -640,7 +640,7 @@ public class ImageEditor extends JFrame
 				starty = endy;
 				endy = temp;
 			}
-			BufferedImage img = editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()];
+			BufferedImage img = editor.img[editor.imageSelectionPanel.getSelectedRow()][editor.imageSelectionPanel.getSelectedColumn()];
 			Color color = editor.colorChooser.getColor();
 			for ( int x = startx; x <= endx; x++ )
 			{
@@ -657,13 +657,13 @@ public class ImageEditor extends JFrame
 			// Maps a panel coordinate to an image pixel by scaling, since the image is stretched
 			// to fill the panel. A 16-pixel-wide image in a 400-pixel panel maps x=399 to 15. A
 			// mouse released outside the panel gives the nearest edge pixel.
-			int width = editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()].getWidth();
+			int width = editor.img[editor.imageSelectionPanel.getSelectedRow()][editor.imageSelectionPanel.getSelectedColumn()].getWidth();
 			return Math.max( 0, Math.min( width - 1, width * x / getWidth() ) );
 		}
 		
 		private int calcYPixel( int y )
 		{
-			int height = editor.img[editor.imageSelectionPanel.getSub1()][editor.imageSelectionPanel.getSub2()].getHeight();
+			int height = editor.img[editor.imageSelectionPanel.getSelectedRow()][editor.imageSelectionPanel.getSelectedColumn()].getHeight();
 			return Math.max( 0, Math.min( height - 1, height * y / getHeight() ) );
 		}
 	}
@@ -673,13 +673,13 @@ public class ImageEditor extends JFrame
 		public ImageSelectionPanel( ImageEditor editor )
 		{
 			this.editor = editor;
-			sub1 = 0;
-			sub2 = 0;
+			selectedRow = 0;
+			selectedColumn = 0;
 			markerImg = null;
 			addMouseListener( this );
 		}
 		
-		private int sub1, sub2;
+		private int selectedRow, selectedColumn;
 		private BufferedImage markerImg;
 		private final ImageEditor editor;
 		
@@ -716,26 +716,25 @@ public class ImageEditor extends JFrame
 					}
 				}
 			}
-			// The translucent red square marks the selected image; sub2 picks the horizontal slot
-			// and sub1 the vertical one.
-			g.drawImage( markerImg, 15 + 30*sub2, 15 + 30*sub1, this );
+			// The translucent red square marks the selected image.
+			g.drawImage( markerImg, 15 + 30*selectedColumn, 15 + 30*selectedRow, this );
 		}
 		
 		public void imageRemoved()
 		{
-			sub1 = 0;
-			sub2 = 0;
+			selectedRow = 0;
+			selectedColumn = 0;
 			repaint();
 		}
 		
-		public int getSub1()
+		public int getSelectedRow()
 		{
-			return sub1;
+			return selectedRow;
 		}
 
-		public int getSub2()
+		public int getSelectedColumn()
 		{
-			return sub2;
+			return selectedColumn;
 		}
 		
 		public Dimension getPreferredSize()
@@ -763,17 +762,16 @@ public class ImageEditor extends JFrame
 		
 		public void mousePressed( MouseEvent e )
 		{
-			// Despite the names, row holds the horizontal cell index and column the vertical one;
-			// each thumbnail cell is 30 pixels with a 15-pixel margin. x=50 gives index 1.
-			int row = ( e.getX() - 15 ) / 30;
-			int column = ( e.getY() - 15 ) / 30;
+			// Each thumbnail cell is 30 pixels with a 15-pixel margin. x=50 gives column 1.
+			int column = ( e.getX() - 15 ) / 30;
+			int row = ( e.getY() - 15 ) / 30;
 			// Clicks outside any existing thumbnail leave the selection unchanged.
-			if ( editor.img == null || editor.img.length <= column || editor.img[column].length <= row )
+			if ( editor.img == null || editor.img.length <= row || editor.img[row].length <= column )
 			{
 				return;
 			}
-			sub1 = column;
-			sub2 = row;
+			selectedRow = row;
+			selectedColumn = column;
 			repaint();
 			editor.imagePanel.repaint();
 		}
@@ -806,19 +804,19 @@ public class ImageEditor extends JFrame
 		}
 		// New images are appended to the end of the selected row, sized like its first image and
 		// fully transparent.
-		BufferedImage[] newImg = new BufferedImage[ img[ imageSelectionPanel.getSub1() ].length + cols ];
+		BufferedImage[] newImg = new BufferedImage[ img[ imageSelectionPanel.getSelectedRow() ].length + cols ];
 		for ( int i = 0; i < newImg.length; i++ )
 		{
-			if ( i < img[ imageSelectionPanel.getSub1() ].length )
+			if ( i < img[ imageSelectionPanel.getSelectedRow() ].length )
 			{
-				newImg[i] = img[ imageSelectionPanel.getSub1() ][ i ];
+				newImg[i] = img[ imageSelectionPanel.getSelectedRow() ][ i ];
 			}
 			else
 			{
-				newImg[i] = new BufferedImage( img[ imageSelectionPanel.getSub1() ][ 0 ].getWidth(), img[ imageSelectionPanel.getSub1() ][ 0 ].getHeight(), BufferedImage.TYPE_INT_ARGB );
+				newImg[i] = new BufferedImage( img[ imageSelectionPanel.getSelectedRow() ][ 0 ].getWidth(), img[ imageSelectionPanel.getSelectedRow() ][ 0 ].getHeight(), BufferedImage.TYPE_INT_ARGB );
 			}
 		}
-		img[ imageSelectionPanel.getSub1() ] = newImg;
+		img[ imageSelectionPanel.getSelectedRow() ] = newImg;
 		imageSelectionPanel.repaint();
 	}
 	
@@ -865,21 +863,21 @@ public class ImageEditor extends JFrame
 	private void removeCurrentImage()
 	{
 		// A row is kept with at least one image, so its last image cannot be removed.
-		if ( img == null || img[ imageSelectionPanel.getSub1() ].length < 2 )
+		if ( img == null || img[ imageSelectionPanel.getSelectedRow() ].length < 2 )
 		{
 			return;
 		}
-		BufferedImage[] newImg = new BufferedImage[ img[ imageSelectionPanel.getSub1() ].length - 1 ];
+		BufferedImage[] newImg = new BufferedImage[ img[ imageSelectionPanel.getSelectedRow() ].length - 1 ];
 		// Images before the selected one keep their index; those after shift down by one.
-		for ( int i = 0; i < imageSelectionPanel.getSub2(); i++ )
+		for ( int i = 0; i < imageSelectionPanel.getSelectedColumn(); i++ )
 		{
-			newImg[i] = img[ imageSelectionPanel.getSub1() ][ i ];
+			newImg[i] = img[ imageSelectionPanel.getSelectedRow() ][ i ];
 		}
-		for ( int i = imageSelectionPanel.getSub2(); i < newImg.length; i++ )
+		for ( int i = imageSelectionPanel.getSelectedColumn(); i < newImg.length; i++ )
 		{
-			newImg[i] = img[ imageSelectionPanel.getSub1() ][ i+1 ];
+			newImg[i] = img[ imageSelectionPanel.getSelectedRow() ][ i+1 ];
 		}
-		img[ imageSelectionPanel.getSub1() ] = newImg;
+		img[ imageSelectionPanel.getSelectedRow() ] = newImg;
 		// Selection resets to the first image because the old indices may point past the shortened
 		// array.
 		imageSelectionPanel.imageRemoved();
@@ -894,11 +892,11 @@ public class ImageEditor extends JFrame
 			return;
 		}
 		BufferedImage[][] newImg = new BufferedImage[ img.length - 1 ][];
-		for ( int i = 0; i < imageSelectionPanel.getSub1(); i++ )
+		for ( int i = 0; i < imageSelectionPanel.getSelectedRow(); i++ )
 		{
 			newImg[i] = img[i];
 		}
-		for ( int i = imageSelectionPanel.getSub1(); i < newImg.length; i++ )
+		for ( int i = imageSelectionPanel.getSelectedRow(); i < newImg.length; i++ )
 		{
 			newImg[i] = img[i+1];
 		}
