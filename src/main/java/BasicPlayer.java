@@ -100,7 +100,7 @@ public class BasicPlayer implements Player, KeyListener {
       case KeyEvent.VK_RIGHT :
         rightPressed = true;
         break;
-      // The space flag is tracked but not read by any code shown.
+      // The space flag is tracked, but nothing reads it yet.
       case KeyEvent.VK_SPACE :
         spacePressed = true;
         break;
