@@ -384,7 +384,9 @@ public class ScreenEditor
 	private void loadFile() throws FileNotFoundException
 	{
 		FileInputStream s = new FileInputStream(fileName);
-		try
+		// The stream is opened outside the try, so a missing file still reaches the caller, and
+		// closed on every path.
+		try(s)
 		{
 			try
 			{
@@ -409,7 +411,6 @@ public class ScreenEditor
 				screens = new Vector();
 				addNewScreen();
 			}
-			s.close();
 		}
 		catch(ClassNotFoundException e)
 		{
